@@ -144,7 +144,7 @@ public class MainActivityTest {
 		assertEquals(activity.aiPlayer, activity.board[2]);
 	}
 
-	/** Marks P and C as the game stores them; any other character is a free cell. */
+	/** P and C become the game's own marks and count as moves; . is a free cell. */
 	private void setBoard(String cells) {
 		for (int i = 0; i < 9; i++) {
 			char c = cells.charAt(i);
