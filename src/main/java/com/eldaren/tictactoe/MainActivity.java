@@ -74,6 +74,8 @@ public class MainActivity extends AppCompatActivity {
 
 	int adCounter = 0;
 
+	final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -151,6 +153,16 @@ public class MainActivity extends AppCompatActivity {
 		 oMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.note_high);
 		 xMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.note_low);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//drop a pending computer move, then free the turn sounds
+		handler.removeCallbacksAndMessages(null);
+		winMediaPlayer.release();
+		oMediaPlayer.release();
+		xMediaPlayer.release();
 	}
 
 	//match over
@@ -317,9 +329,8 @@ public class MainActivity extends AppCompatActivity {
 
 			isWait = true;
 			//wait and then computer move
-			final Handler handler = new Handler();
-			// Runs on the thread that created the Handler (the UI thread, since move() comes from
-			// a click), so views can be touched in run().
+			// Runs on the thread that created the Handler (the UI thread, which creates the
+			// activity), so views can be touched in run().
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -21,19 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void launch() {
 		// Robolectric's MediaPlayer plays only media it has been told about.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new MediaInfo(100, 0));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@Test
@@ -63,6 +66,14 @@ public class MainActivityTest {
 		pause();
 		assertEquals(2, activity.round);
 		assertEquals(activity.aiPlayer, activity.board[o]);
+
+		tap(o == 8 ? 0 : 8);
+		controller.destroy(); // during the pause: no answer comes, and the sounds are freed
+		pause();
+		assertEquals(3, activity.round);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.xMediaPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.oMediaPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.winMediaPlayer).getState());
 	}
 
 	@Test
