@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 				R.id.bottom_left,R.id.bottom_center,R.id.bottom_right}) List<ImageView> square;
 	@BindViews({R.id.view1, R.id.view2, R.id.view3,
 				R.id.view4, R.id.view5, R.id.view6,
-				R.id.view7, R.id.view8}) List<View> spreat;
+				R.id.view7, R.id.view8}) List<View> separators;
 
 	private InterstitialAd mInterstitialAd;
 	private AdView mAdView;
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
 			tieTextView.setText(String.valueOf(tie));
 
 			//all move flashing when tying
-			for (View current: spreat){
+			for (View current: separators){
 				YoYo.with(Techniques.Flash).duration(1000).playOn(current);
 			}
 

@@ -39,15 +39,15 @@ public class MainActivity_ViewBinding implements Unbinder {
         Utils.findRequiredViewAsType(source, R.id.bottom_left, "field 'square'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.bottom_center, "field 'square'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.bottom_right, "field 'square'", ImageView.class));
-    target.spreat = Utils.listOf(
-        Utils.findRequiredView(source, R.id.view1, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view2, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view3, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view4, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view5, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view6, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view7, "field 'spreat'"),
-        Utils.findRequiredView(source, R.id.view8, "field 'spreat'"));
+    target.separators = Utils.listOf(
+        Utils.findRequiredView(source, R.id.view1, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view2, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view3, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view4, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view5, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view6, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view7, "field 'separators'"),
+        Utils.findRequiredView(source, R.id.view8, "field 'separators'"));
   }
 
   @Override
@@ -65,6 +65,6 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tieTextView = null;
     target.computerScoreTextView = null;
     target.square = null;
-    target.spreat = null;
+    target.separators = null;
   }
 }

@@ -139,7 +139,7 @@ public class MainActivityTest {
 		assertNull(activity.tieTextView);
 		assertNull(activity.computerScoreTextView);
 		assertNull(activity.square);
-		assertNull(activity.spreat);
+		assertNull(activity.separators);
 		assertThrows(IllegalStateException.class, binding::unbind);
 	}
 
