@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 		// While a match is over, the next tap only resets the board and does not place a mark.
 		if (isEnd){
 			//restart the game
-			rest();
+			restart();
 			isEnd = false;
 			return;
 		}
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 				public void run() {
 					isWait = false;
 					//is player wins?
-					if(wining(board, player)){
+					if(winning(board, player)){
 						end(1);
 					}else { //player is not win
 						//board is full
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
 							select(index,aiPlayer);
 							board[index] = aiPlayer;
 
-							if(wining(board,aiPlayer)){ //has computer won
+							if(winning(board,aiPlayer)){ //has computer won
 								end(-1);
 							}else { //has tie
 								if (round == 0){
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
 					// newBoard is the caller's copy. The cell is restored below when the trial
 					// mark does not win.
 					newBoard[i] = aiPlayer;
-					if (wining(newBoard,aiPlayer)){
+					if (winning(newBoard,aiPlayer)){
 						return new Move(i,10);
 					}
 					newBoard[i] = currentBoard;
@@ -388,11 +388,11 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		//return the score of a finished board
-		if(wining(newBoard,huPlayer)){
+		if(winning(newBoard,huPlayer)){
 			return new Move(-1,-10);
-		}else if(wining(newBoard,aiPlayer)){
+		}else if(winning(newBoard,aiPlayer)){
 			return new Move(-1,10);
-		}else if(equalMinues(available)){
+		}else if(noFreeSpot(available)){
 			return new Move(-1,0);
 		}
 
@@ -445,9 +445,9 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	//no free spot left
-	private boolean equalMinues(int[] newBoard){
+	private boolean noFreeSpot(int[] available){
 		for (int i=0; i<9; i++){
-			if (newBoard[i] != -1){
+			if (available[i] != -1){
 				return false;
 			}
 		}
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	//restart the game
-	private void rest(){
+	private void restart(){
 		// Scores are kept. Only the board, move count, hint and images are reset.
 		round = 0;
 		for(int i=0; i < 9; i++){	//free the spot
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	//has it won
-	private boolean wining(String newBoard[], String player){
+	private boolean winning(String newBoard[], String player){
 		// Three rows, three columns and two diagonals, by board index.
 		if ((newBoard[0] == player && newBoard[1] == player && newBoard[2] == player)
 				|| (newBoard[3] == player && newBoard[4] == player && newBoard[5] == player)
