@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 				//show the player's mark
-				if (player == "P"){
+				if (player == huPlayer){
 					square.get(pos).setImageResource(R.drawable.ic_x);
-				} else if (player == "C"){
+				} else if (player == aiPlayer){
 					square.get(pos).setImageResource(R.drawable.ic_o);
 				}
 			}
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		//spot is not chosen yet and not waiting for animation
-		if (board[position] != "P" && board[position] != "C" && !isWait){
+		if (board[position] != huPlayer && board[position] != aiPlayer && !isWait){
 			//update board
 			round++;
 			select(position, player);
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
 		int [] available = new int[9];
 		for (int i=0; i<9; i++){
 			// Free cells map to their own index and taken ones to -1.
-			if(newBoard[i] == "P" || newBoard[i] == "C"){
+			if(newBoard[i] == huPlayer || newBoard[i] == aiPlayer){
 				available[i] = -1;
 			} else{
 				available[i] = i;
